@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -198,6 +199,8 @@ public class TSSimulator {
 		double decay = 0.996;
 		double scale = 0.5;
 		int docCount = 0;
+		String corpusID = "c0";
+		browsing.dataset.corpora.put(corpusID, browsing.new Corpus());
 		Iterator<String> it = docList.iterator();
 		while(it.hasNext()){
 			String doc = it.next();
@@ -205,6 +208,16 @@ public class TSSimulator {
 			// visit rate shrinks with the document's position in iteration order
 			double visitRate = scale*(Math.exp(Math.exp(exponent*Math.pow(decay, docCount))));
 			simulation.dataset.docs.get(doc).visitRate = visitRate;
+			// one candidate per doc: every word, in an order shuffled for this doc
+			SimulationData.Candidate candidate = simulation.new Candidate();
+			candidate.words.addAll(wordList);
+			Collections.shuffle(candidate.words);
+			simulation.dataset.docs.get(doc).candidates.add(candidate);
+			browsing.dataset.corpora.get(corpusID).docs.put(doc, browsing.new Doc());
+			Iterator<String> it_word = wordList.iterator();
+			while(it_word.hasNext()){
+				browsing.dataset.corpora.get(corpusID).docs.get(doc).words.put(it_word.next(), browsing.new Word());
+			}
 			docCount++;
 		}
 	}
