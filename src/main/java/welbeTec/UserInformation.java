@@ -146,5 +146,7 @@ public class UserInformation {
 	}
 
 	public static void main(String[] args) {
+		UserInformation u = new UserInformation();
+		u.run(args[0], args[1]);
 	}
 }
