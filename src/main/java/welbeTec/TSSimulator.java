@@ -167,8 +167,7 @@ public class TSSimulator {
 	 * Returns null on any read or parse failure, so a Load call then leaves the field null.
 	 */
 	public Object importJson(String filenameJson, Type type){
-		try{
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson));
+		try(InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson))){
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
 			Object result = gson.fromJson(jsr, type);

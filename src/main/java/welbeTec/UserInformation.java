@@ -54,8 +54,7 @@ public class UserInformation {
 	 * Each line is corpusID,docID,z,p; a repeated corpus/doc/z keeps the last p.
 	 */
 	public void InitUserInfo(String filename){
-		try{
-			FileReader fr = new FileReader(filename);
+		try(FileReader fr = new FileReader(filename)){
 			BufferedReader br = new BufferedReader(fr);
 			String s;
 			while((s = br.readLine())!=null){
@@ -70,7 +69,6 @@ public class UserInformation {
 				if(!dataset.userinfo.corpora.get(corpusID).docs.containsKey(docID)) dataset.userinfo.corpora.get(corpusID).docs.put(docID, new Doc());
 				dataset.userinfo.corpora.get(corpusID).docs.get(docID).topics.put(z, p);
 			}
-			fr.close();
 		}catch(Exception e){
 			System.out.println(e);
 		}
@@ -80,8 +78,7 @@ public class UserInformation {
 	 * Each line is z,wordID,p; a repeated z/word keeps the last p.
 	 */
 	public void InitTopicInfo(String filename){
-		try{
-			FileReader fr = new FileReader(filename);
+		try(FileReader fr = new FileReader(filename)){
 			BufferedReader br = new BufferedReader(fr);
 			String s;
 			while((s = br.readLine())!=null){
@@ -92,7 +89,6 @@ public class UserInformation {
 				if(!dataset.topicinfo.worddistributions.containsKey(z)) dataset.topicinfo.worddistributions.put(z, new WordDistribution());
 				dataset.topicinfo.worddistributions.get(z).wordprobabilities.put(wordID, p);
 			}
-			fr.close();
 		}catch(Exception e){
 			System.out.println(e);
 		}
@@ -107,8 +103,7 @@ public class UserInformation {
 	}
 
 	public Dataset importJson(String filenameJson){
-		try{
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson));
+		try(InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson))){
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
 			Dataset dataset_n = (Dataset)gson.fromJson(jsr, Dataset.class);
@@ -131,14 +126,14 @@ public class UserInformation {
 	}
 	
 	/**
-	 * Both readers take the same file, so its lines must suit both column layouts; reloading
+	 * Reads user info from filename and topic info from filenameTopic; reloading
 	 * replaces dataset with the JSON copy, or with null if reading fails.
 	 */
-	public void run(String filename, String filenameJson){
+	public void run(String filename, String filenameTopic, String filenameJson){
 		dataset = new Dataset();
 		System.out.println("Reading data...");
 		InitUserInfo(filename);
-		InitTopicInfo(filename);		
+		InitTopicInfo(filenameTopic);		
 		System.out.println("Save to json...");
 		SaveDataset(filenameJson);
 		System.out.println("Load from json...");
@@ -147,6 +142,6 @@ public class UserInformation {
 
 	public static void main(String[] args) {
 		UserInformation u = new UserInformation();
-		u.run(args[0], args[1]);
+		u.run(args[0], args[1], args[2]);
 	}
 }
