@@ -56,7 +56,7 @@ public class TSSimulator {
 	public void readWordList(){
 		wordList = new HashSet();
 		for(int i=0; i<30; i++){
-			String word = new StringBuilder("w").append(i).toString();
+			String word = "w" + i;
 			wordList.add(word);
 		}
 	}
@@ -64,7 +64,7 @@ public class TSSimulator {
 	public void readUserList(){
 		docList = new HashSet();
 		for(int i=0; i<50; i++){
-			String doc = new StringBuilder("d").append(i).toString();
+			String doc = "d" + i;
 			docList.add(doc);
 		}
 	}
@@ -107,7 +107,7 @@ public class TSSimulator {
 			for(int c=0; c<parameter.parameterlist.CLUSTER_NUM; c++){
 				double ratio = prob[c]/sum;
 				docTopicList.data.get(doc).put(c, ratio);
-				System.out.println(new StringBuilder().append(doc).append(",").append(c).append(",").append(ratio).toString());
+				System.out.println(doc + "," + c + "," + ratio);
 			}
 		}		
 	}
