@@ -24,7 +24,7 @@ public class Parameter {
 			InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson));
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
-			parameterlist = (ParameterList)gson.fromJson(jsr, ParameterList.class);
+			parameterlist = gson.fromJson(jsr, ParameterList.class);
 		}catch(Exception e){
 			System.out.println(e);
 		}

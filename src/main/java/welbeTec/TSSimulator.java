@@ -170,8 +170,7 @@ public class TSSimulator {
 		try(InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson))){
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
-			Object result = gson.fromJson(jsr, type);
-			return result;
+			return gson.fromJson(jsr, type);
 		}catch(Exception e){
 			System.out.println(e);
 			return null;
@@ -232,10 +231,9 @@ public class TSSimulator {
 			Map.Entry<String, SimulationData.Doc> entry_doc = it_doc.next();
 			String docID = entry_doc.getKey();
 			SimulationData.Doc doc = entry_doc.getValue();
-			double visitRate = doc.visitRate;
 			// Each doc's visit count is Poisson in its visitRate; a rate of zero or less is
 			// rejected by PoissonDistribution.
-			PoissonDistribution poisson = new PoissonDistribution(visitRate);
+			PoissonDistribution poisson = new PoissonDistribution(doc.visitRate);
 			int number = poisson.sample();
 			for(int i=0; i<number; i++){
 				// Visits cycle through the doc's candidates; an empty candidate list makes this

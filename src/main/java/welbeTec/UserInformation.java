@@ -106,8 +106,7 @@ public class UserInformation {
 		try(InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson))){
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
-			Dataset dataset_n = (Dataset)gson.fromJson(jsr, Dataset.class);
-			return dataset_n;
+			return gson.fromJson(jsr, Dataset.class);
 		}catch(Exception e){
 			System.out.println(e);
 			return null;
