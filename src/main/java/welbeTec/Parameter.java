@@ -20,8 +20,7 @@ public class Parameter {
 	public ParameterList parameterlist;
 
 	public void importJson(String filenameJson){
-		try{
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson));
+		try(InputStreamReader isr = new InputStreamReader(new FileInputStream(filenameJson))){
 			JsonReader jsr = new JsonReader(isr);
 			Gson gson = new Gson();
 			parameterlist = gson.fromJson(jsr, ParameterList.class);
